@@ -1,0 +1,10 @@
+package com.solvotia.barcosp;
+
+public class Globales {
+
+	
+	
+
+
+
+}
