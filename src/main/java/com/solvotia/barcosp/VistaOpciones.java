@@ -525,15 +525,15 @@ public class VistaOpciones implements Screen{
 			}
 		}else{
 			// On a rejected fleet the warning is shown and every list is put back to the last
-			// stored counts. If nothing is stored yet, each count falls back to 1, which is
-			// 5+4+3+2+1 = 15 cells.
+			// stored counts. If nothing is stored yet, they fall back to the defaults that show()
+			// displays, the modern fleet 1,1,2,1,0.
 			dialogo.show(stage);
 			//ponemos valores antiguos
 			snb5.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde5", "1")));
 			snb4.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde4", "1")));
-			snb3.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde3", "1")));
+			snb3.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde3", "2")));
 			snb2.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde2", "1")));
-			snb1.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde1", "1")));
+			snb1.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "barcosde1", "0")));
 		}
 		// Runs on both paths, so the stored mode always follows sconf's index, which is unchanged
 		// when the fleet was rejected.
