@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class Conexion implements Net.HttpResponseListener{
     
-    private String SERVIDOR_HTTP="http://www.api-host.example/";
+    private String SERVIDOR_HTTP=System.getProperty("barcosp.servidor", "http://www.api-host.example/");
     private String SERVIDOR_DIR="api/";
     int result_conection=0;
 	DFleet game;

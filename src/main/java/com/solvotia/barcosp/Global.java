@@ -349,7 +349,7 @@ public class Global {
 	}
 
 
-	private String SERVIDOR_HTTP="http://www.gameserver.example/";
+	private String SERVIDOR_HTTP=System.getProperty("barcosp.servidor", "http://www.gameserver.example/");
 	private String SERVIDOR_DIR="api/";
 	
 	public String peticionAServidor(String script, List<NameValuePair> parametros,
