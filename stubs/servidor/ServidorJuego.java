@@ -27,18 +27,18 @@ public class ServidorJuego {
 	static final String VACIO = "0".repeat(100);
 
 	public static class Usuario {
-		int id;
-		String nombre, correo, pass, amigos = "";
+		public int id;
+		public String nombre, correo, pass, amigos = "";
 	}
 
 	public static class Partida {
-		int id, turno = 1, parte = 1, turnoDe = 1, disparosHechos, resultado, ultimoMovio = 1;
+		public int id, turno = 1, parte = 1, turnoDe = 1, disparosHechos, resultado, ultimoMovio = 1;
 		// jugador 1 desafía, jugador 2 es desafiado; índice 1 y 2 de cada par
-		Usuario[] jug = new Usuario[3];
-		String configuracion;
-		String[] tablero = { null, VACIO, VACIO }, barcos = { null, "", "" }, disparos = { null, VACIO, VACIO },
+		public Usuario[] jug = new Usuario[3];
+		public String configuracion;
+		public String[] tablero = { null, VACIO, VACIO }, barcos = { null, "", "" }, disparos = { null, VACIO, VACIO },
 				coordenadas = { null, "", "" };
-		boolean desafio = true, hundida1;
+		public boolean desafio = true, hundida1;
 		boolean[] chatNuevo = new boolean[3];
 		long creada = ahora(), ultima = ahora();
 

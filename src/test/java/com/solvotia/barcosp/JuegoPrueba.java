@@ -113,7 +113,11 @@ public class JuegoPrueba {
 
 	/** El actor visible de más arriba cuyo texto es el de la clave dada (sin mirar mayúsculas). */
 	public Actor buscar(String clave) {
-		String texto = juego.trad.getText(clave).trim();
+		return buscarTexto(juego.trad.getText(clave).trim());
+	}
+
+	/** El actor visible de más arriba con ese texto. */
+	public Actor buscarTexto(String texto) {
 		Actor hallado = null;
 		for (Actor a : escenario().getActors()) {
 			Actor h = buscar(a, texto);
