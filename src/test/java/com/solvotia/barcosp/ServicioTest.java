@@ -118,4 +118,66 @@ public class ServicioTest {
 		new Alarma().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertNotNull(shadowOf(alarmas).peekNextScheduledAlarm());
 	}
+
+	@Test
+	public void trasConsultasVaciasEsperaMasEntreConsultas() throws Exception {
+		// de 5 a 14 vacías: salta dos arranques y consulta en el tercero
+		guardar("notificaciones", "contsinnotif", "5");
+		for (String espera : new String[] { "1", "2", "0" }) {
+			Robolectric.buildService(Servicio.class).create().startCommand(0, 1);
+			assertEquals(espera, leer("notificaciones", "espera1m"));
+		}
+		// de 15 a 29: diez saltos; desde 30: veinte
+		guardar("notificaciones", "contsinnotif", "15");
+		guardar("notificaciones", "espera5m", "9");
+		Robolectric.buildService(Servicio.class).create().startCommand(0, 1);
+		assertEquals("10", leer("notificaciones", "espera5m"));
+		Robolectric.buildService(Servicio.class).create().startCommand(0, 1);
+		assertEquals("0", leer("notificaciones", "espera5m"));
+		guardar("notificaciones", "contsinnotif", "30");
+		guardar("notificaciones", "espera10m", "19");
+		Robolectric.buildService(Servicio.class).create().startCommand(0, 1);
+		assertEquals("20", leer("notificaciones", "espera10m"));
+		assertEquals("0", leer("notificaciones", "espera1m"));
+	}
+
+	@Test
+	public void elAvisoDeUnaPartidaAcabadaDiceComoAcabo() throws Exception {
+		String[][] casos = {
+				{ "rechazo", "Luis " + app.getString(R.string.harechazado) },
+				{ "pierde", app.getString(R.string.hasperdidoa) + " Luis" },
+				{ "gana", app.getString(R.string.hasganadoa) + " Luis" },
+				{ "empata", app.getString(R.string.hasempatadoa) + " Luis" } };
+		String sub = "1" + "0".repeat(99);
+		for (String[] caso : casos) {
+			s.parar();
+			preparar();
+			guardar("notificaciones", "tiempo", "0");
+			ana.pedir("desafiar.php", "idoponente", "" + luis.id, "configuracion", "1-0,0,0,0,1-1", "tablero", sub, "barcos", "0000");
+			if (caso[0].equals("rechazo")) luis.pedir("rechazarpartida.php", "idpartida", "1");
+			else {
+				luis.pedir("aceptardesafio.php", "idpartida", "1", "tablero", sub, "barcos", "0000");
+				ana.pedir("disparar2.php", "id", "1", "punto", caso[0].equals("pierde") ? "9,9" : "0,0");
+				luis.pedir("disparar2.php", "id", "1", "punto", caso[0].equals("gana") ? "9,9" : "0,0");
+			}
+			avisos.cancelAll();
+			arrancarServicio(() -> !shadowOf(avisos).getAllNotifications().isEmpty());
+			assertEquals(caso[1], texto(shadowOf(avisos).getAllNotifications().get(0)));
+		}
+	}
+
+	@Test
+	public void lasPeticionesFallidasDevuelvenUnError() throws Exception {
+		ana.pedir("enviarnewchat.php", "idoponente", "" + luis.id, "idpartida", "0", "mensaje", "Warning: algo");
+		List<org.apache.http.NameValuePair> datos = new java.util.ArrayList<org.apache.http.NameValuePair>();
+		datos.add(new org.apache.http.message.BasicNameValuePair("usuario", "Luis"));
+		datos.add(new org.apache.http.message.BasicNameValuePair("password", luis.pass));
+		datos.add(new org.apache.http.message.BasicNameValuePair("idoponente", "" + ana.id));
+		assertEquals("error warning", new Global().peticionAServidor("getnewchat.php", datos, 6000, 6000));
+		String servidor = System.getProperty("barcosp.servidor");
+		System.setProperty("barcosp.servidor", servidor + "otra/");
+		assertEquals("error protocolo", new Global().peticionAServidor("getnewchat.php", datos, 6000, 6000));
+		System.setProperty("barcosp.servidor", "http://127.0.0.1:1/");
+		assertEquals("error inesperado", new Global().peticionAServidor("getnewchat.php", datos, 6000, 6000));
+	}
 }
