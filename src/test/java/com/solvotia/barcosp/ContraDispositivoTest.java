@@ -22,17 +22,7 @@ public class ContraDispositivoTest {
 		p.cerrar();
 	}
 
-	ActCuadricula cuadricula(String nombre) {
-		return (ActCuadricula) p.escenario().getRoot().findActor(nombre);
-	}
 
-	/** Arrastra de la casilla (col, fila) a la (col2, fila2) de la cuadrícula dada. */
-	void arrastrar(String nombre, int col, int fila, int col2, int fila2) {
-		ActCuadricula c = cuadricula(nombre);
-		float t = c.getWidth() / 10;
-		p.arrastrar(c.getX() + (col + .5f) * t, c.getY() + (9 - fila + .5f) * t,
-				c.getX() + (col2 + .5f) * t, c.getY() + (9 - fila2 + .5f) * t);
-	}
 
 	void empezar(String modo) {
 		p.pulsar("jugarsolo");
@@ -43,23 +33,12 @@ public class ContraDispositivoTest {
 		p.frames(2);
 	}
 
-	/** Coloca una flota moderna (5, 4, 3, 3, 2) en filas alternas. */
-	void colocarFlota() {
-		int[] largos = { 5, 4, 3, 3, 2 };
-		for (int i = 0; i < largos.length; i++)
-			arrastrar("c1", 0, 2 * i, largos[i] - 1, 2 * i);
-		p.frames(2);
-	}
 
-	/** Las marcas de los disparos tapan el tablero mientras se ven. */
-	void esperarMarcas() {
-		p.hastaQue(() -> !p.escenario().getActors().select(a -> a.getName() == "puntomira" && a.isVisible()).iterator().hasNext());
-	}
 
 	/** Dispara a la casilla (col, fila) del tablero rival y espera la respuesta. */
 	void disparar(int col, int fila) {
-		esperarMarcas();
-		arrastrar("c2", col, fila, col, fila);
+		p.esperarMarcas();
+		p.arrastrar("c2", col, fila, col, fila);
 		p.hastaQue(() -> datos.mMapaDisparos.charAt(col * 10 + fila) != '0');
 	}
 
@@ -69,15 +48,15 @@ public class ContraDispositivoTest {
 		assertEquals("1-1,1,2,1,0-3", datos.configuracion);
 		assertEquals(5, datos.estado);
 		// un barco que toca a otro o de un tamaño que no queda no se guarda
-		arrastrar("c1", 0, 0, 4, 0);
-		arrastrar("c1", 0, 1, 3, 1);
-		arrastrar("c1", 5, 0, 8, 0);
-		arrastrar("c1", 0, 4, 5, 4);
+		p.arrastrar("c1", 0, 0, 4, 0);
+		p.arrastrar("c1", 0, 1, 3, 1);
+		p.arrastrar("c1", 5, 0, 8, 0);
+		p.arrastrar("c1", 0, 4, 5, 4);
 		assertEquals("01210", datos.mBarcosPendientesUsuario);
 		// arrastrar otra vez sobre un barco colocado lo quita
-		arrastrar("c1", 0, 0, 4, 0);
+		p.arrastrar("c1", 0, 0, 4, 0);
 		assertEquals("11210", datos.mBarcosPendientesUsuario);
-		colocarFlota();
+		p.colocarFlota();
 		assertEquals("00000", datos.mBarcosPendientesUsuario);
 		assertTrue(p.buscar("comenzarpartida").isVisible());
 		p.pulsar("comenzarpartida");
@@ -103,14 +82,14 @@ public class ContraDispositivoTest {
 	@Test
 	public void alVolverSeOfreceContinuarLaPartidaGuardada() {
 		empezar("moderno");
-		colocarFlota();
+		p.colocarFlota();
 		p.pulsar("comenzarpartida");
 		p.hastaQue(() -> datos.estadoVsCPU == 4);
 		int casilla = datos.mMapaCPU.indexOf('1');
 		disparar(casilla / 10, casilla % 10);
 		String flotaCPU = datos.mMapaCPU, disparos = datos.mMapaDisparos, recibidos = datos.mMapaDisparosCPU;
 		VistaTablero vista = (VistaTablero) p.juego.getScreen();
-		esperarMarcas();
+		p.esperarMarcas();
 		p.tocar(vista.boton2, vista.boton2.getWidth() / 2, vista.boton2.getHeight() / 2);
 		assertEquals(2, p.juego.nsc);
 		assertEquals("4", p.juego.global.obtenerValorDeConfiguracion("partida", "estado"));

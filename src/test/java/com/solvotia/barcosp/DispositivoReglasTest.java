@@ -105,6 +105,17 @@ public class DispositivoReglasTest {
 		assertFalse(c == 1 || c == 10);
 	}
 
+	/** El último disparo del turno del jugador, con la marca dada ya caída en (fila, col). */
+	void ultimoDisparo(int marca, int fila, int col) {
+		datos.disparar = true;
+		stage.aPuntoMira.get(marca).disparado = true;
+		stage.aPuntoMira.get(marca).tiempo = 0;
+		stage.aPuntoMira.get(marca).setFilaYCol(fila, col);
+		stage.act(0.01f);
+		stage.act(0.01f);
+		assertEquals(6, datos.estadoVsCPU);
+	}
+
 	@Test
 	public void laPartidaAcabaEnDerrotaOEmpateSegunQuienHunde() {
 		// el dispositivo ya lo ha hundido todo; el jugador no termina la flota en su turno
@@ -115,31 +126,19 @@ public class DispositivoReglasTest {
 		datos.mBarcosPendientesCPU = new int[] { 0, 0, 0, 0, 0, 0 };
 		datos.ndisparosporturno = 1;
 		datos.ndisparos = 0;
-		datos.disparar = true;
-		stage.aPuntoMira.get(0).disparado = true;
-		stage.aPuntoMira.get(0).tiempo = 0;
-		stage.aPuntoMira.get(0).setFilaYCol(9, 9);
-		stage.act(0.01f);
-		stage.act(0.01f);
-		assertEquals(6, datos.estadoVsCPU);
+		ultimoDisparo(0, 9, 9);
 		assertNotNull(p.buscar("hasperdido"));
 		p.pulsar("deacuerdo");
 		// si en ese mismo turno el jugador también hunde lo último, es empate
 		datos.estadoVsCPU = 4;
 		datos.mMapaDisparos = mapa("0");
-		datos.disparar = true;
-		stage.aPuntoMira.get(1).disparado = true;
-		stage.aPuntoMira.get(1).tiempo = 0;
-		stage.aPuntoMira.get(1).setFilaYCol(0, 0);
-		stage.act(0.01f);
-		stage.act(0.01f);
-		assertEquals(6, datos.estadoVsCPU);
+		ultimoDisparo(1, 0, 0);
 		assertNotNull(p.buscar("hasempatado"));
 	}
 
 	@Test
 	public void laColocacionRechazaBarcosQueTocanEnDiagonalOSonLargos() {
-		ActCuadricula c = (ActCuadricula) stage.getRoot().findActor("c1");
+		ActCuadricula c = p.cuadricula("c1");
 		datos.mMapaU = mapa("0");
 		datos.barcos = "";
 		datos.mBarcosPendientesUsuario = "11210";

@@ -65,16 +65,7 @@ public class EnLineaTest {
 		return s.servidor.partidas.get(s.servidor.partidas.size() - 1);
 	}
 
-	ActCuadricula cuadricula(String nombre) {
-		return (ActCuadricula) p.escenario().getRoot().findActor(nombre);
-	}
 
-	void arrastrar(String nombre, int col, int fila, int col2, int fila2) {
-		ActCuadricula c = cuadricula(nombre);
-		float t = c.getWidth() / 10;
-		p.arrastrar(c.getX() + (col + .5f) * t, c.getY() + (9 - fila + .5f) * t,
-				c.getX() + (col2 + .5f) * t, c.getY() + (9 - fila2 + .5f) * t);
-	}
 
 	@Test
 	public void elListadoMuestraLasPartidasYSeRechazaUnDesafio() throws Exception {
@@ -113,9 +104,7 @@ public class EnLineaTest {
 		assertEquals(1, p.juego.nsc);
 		p.frames(2);
 		p.pulsar("moderno");
-		int[] largos = { 5, 4, 3, 3, 2 };
-		for (int i = 0; i < largos.length; i++) arrastrar("c1", 0, 2 * i, largos[i] - 1, 2 * i);
-		p.frames(2);
+		p.colocarFlota();
 		p.pulsar("comenzarpartida");
 		p.hastaQue(() -> s.servidor.partidas.size() == 1);
 		assertEquals("Ana", partida().jug[1].nombre);
@@ -137,7 +126,7 @@ public class EnLineaTest {
 		p.pulsar("deacuerdo");
 		StageTablero stage = (StageTablero) p.escenario();
 		p.hastaQue(() -> stage.datosP.estado == 3);
-		arrastrar("c1", 5, 5, 5, 5);
+		p.arrastrar("c1", 5, 5, 5, 5);
 		p.frames(2);
 		p.pulsar("comenzarpartida");
 		p.hastaQue(() -> !partida().desafio && stage.datosP.estado == 2);
@@ -146,8 +135,8 @@ public class EnLineaTest {
 		assertEquals("0yyyyyyyyultimayyyy", luis.pedir("disparar2.php", "id", "1", "punto", "9,9"));
 		p.hastaQue(() -> stage.datosP.estado == 1);
 		assertEquals('1', stage.datosP.mMapaDisparosCPU.charAt(99));
-		p.hastaQue(() -> !p.escenario().getActors().select(a -> a.getName() == "puntomira" && a.isVisible()).iterator().hasNext());
-		arrastrar("c2", 0, 0, 0, 0);
+		p.esperarMarcas();
+		p.arrastrar("c2", 0, 0, 0, 0);
 		p.hastaQue(() -> stage.datosP.estado == 4);
 		assertNotNull(p.buscar("hasganado"));
 		assertEquals(2, partida().resultado);

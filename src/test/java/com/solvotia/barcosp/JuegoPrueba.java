@@ -160,6 +160,32 @@ public class JuegoPrueba {
 		frames(1);
 	}
 
+	/** La cuadrícula del tablero ("c1" la propia, "c2" la del rival). */
+	public ActCuadricula cuadricula(String nombre) {
+		return (ActCuadricula) escenario().getRoot().findActor(nombre);
+	}
+
+	/** Arrastra de la casilla (col, fila) a la (col2, fila2) de la cuadrícula dada. */
+	public void arrastrar(String nombre, int col, int fila, int col2, int fila2) {
+		ActCuadricula c = cuadricula(nombre);
+		float t = c.getWidth() / 10;
+		arrastrar(c.getX() + (col + .5f) * t, c.getY() + (9 - fila + .5f) * t,
+				c.getX() + (col2 + .5f) * t, c.getY() + (9 - fila2 + .5f) * t);
+	}
+
+	/** Coloca una flota moderna (5, 4, 3, 3, 2) en filas alternas. */
+	public void colocarFlota() {
+		int[] largos = { 5, 4, 3, 3, 2 };
+		for (int i = 0; i < largos.length; i++)
+			arrastrar("c1", 0, 2 * i, largos[i] - 1, 2 * i);
+		frames(2);
+	}
+
+	/** Las marcas de los disparos tapan el tablero mientras se ven. */
+	public void esperarMarcas() {
+		hastaQue(() -> !escenario().getActors().select(a -> a.getName() == "puntomira" && a.isVisible()).iterator().hasNext());
+	}
+
 	public void cerrar() {
 		app.exit();
 	}
