@@ -95,10 +95,15 @@ public class DispositivoReglasTest {
 		for (int dificultad = 0; dificultad < 3; dificultad++) {
 			datos.dificultad = dificultad;
 			datos.mMapaDisparosCPU = new String(m);
+			// busca de nuevo, sin un barco tocado a medias
+			stage.mTocado = 0;
+			stage.mTocados.clear();
 			assertTrue(fila0.contains(disparoCPU()));
 		}
 		// el difícil prefiere las casillas sin disparos al lado
 		datos.dificultad = 2;
+		stage.mTocado = 0;
+		stage.mTocados.clear();
 		datos.mMapaDisparosCPU = mapa("0");
 		datos.mMapaDisparosCPU = "1" + datos.mMapaDisparosCPU.substring(1);
 		int c = disparoCPU();
