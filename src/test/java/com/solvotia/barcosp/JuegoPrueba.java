@@ -25,7 +25,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * Banco de pruebas: arranca DFleet, tal como lo crea el arranque de escritorio, sobre el backend
+ * Banco de pruebas con un stand-in de la GPU (glFalsa, una GL20 que no dibuja: el backend headless
+ * no tiene GL). Arranca DFleet, tal como lo crea el arranque de escritorio, sobre el backend
  * headless de libGDX. La pantalla tiene un tamaño real (la vista y la cuadrícula dividen por el
  * ancho), la entrada guarda su procesador para poder tocar la pantalla y la red anota las
  * direcciones que se abren en el navegador. Cada juego tiene sus propias preferencias.
