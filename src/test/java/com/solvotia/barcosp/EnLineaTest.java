@@ -22,7 +22,6 @@ public class EnLineaTest {
 		ana = s.new Rival("Ana");
 		luis = s.new Rival("Luis");
 		p = new JuegoPrueba();
-		p.juego = null;
 		com.badlogic.gdx.Preferences cuenta = com.badlogic.gdx.Gdx.app.getPreferences("cuenta");
 		cuenta.putString("usuario", "Ana");
 		cuenta.putString("pass", "secreto9");
