@@ -46,6 +46,11 @@ public class ServidorJuego {
 			return jug[1] == u ? 1 : 2;
 		}
 
+		/** La partida es entre a y b, en cualquier orden. */
+		boolean entre(Usuario a, Usuario b) {
+			return jug[1] == a && jug[2] == b || jug[2] == a && jug[1] == b;
+		}
+
 		int tiros() {
 			return Integer.parseInt(configuracion.split("-")[2]);
 		}
@@ -155,8 +160,7 @@ public class ServidorJuego {
 				m.para = otro;
 				m.texto = p.get("mensaje");
 				chat.add(m);
-				for (Partida g : partidas) if (g.resultado == 0 && g.jug[1] == yo && g.jug[2] == otro) g.chatNuevo[2] = true;
-				for (Partida g : partidas) if (g.resultado == 0 && g.jug[2] == yo && g.jug[1] == otro) g.chatNuevo[1] = true;
+				for (Partida g : partidas) if (g.resultado == 0 && g.entre(yo, otro)) g.chatNuevo[3 - g.numero(yo)] = true;
 			}
 			return "ok";
 		}
@@ -291,7 +295,7 @@ public class ServidorJuego {
 			boolean vale;
 			if ("si".equals(p.get("recientes"))) {
 				vale = false;
-				for (Partida g : partidas) vale |= g.jug[1] == yo && g.jug[2] == u || g.jug[2] == yo && g.jug[1] == u;
+				for (Partida g : partidas) vale |= g.entre(yo, u);
 			} else if (criterio.equals("amigos")) vale = yo.amigos.contains("," + u.id + ",");
 			else if (criterio.equals("correo")) vale = u.correo.equalsIgnoreCase(palabra);
 			else vale = !palabra.isEmpty() && u.nombre.toLowerCase().contains(palabra);
@@ -388,7 +392,8 @@ public class ServidorJuego {
 		g.disparosHechos++;
 		g.ultimoMovio = n;
 		g.ultima = ahora();
-		boolean todoHundido = barcos(g.barcos[o], g.disparos[n], false).isEmpty();
+		String aFlote = barcos(g.barcos[o], g.disparos[n], false);
+		boolean todoHundido = aFlote.isEmpty();
 		String fin = "";
 		// el que empieza (1) hunde la flota: el rival aún tiene su media vuelta para empatar
 		if (todoHundido && n == 1) {
@@ -410,7 +415,7 @@ public class ServidorJuego {
 		}
 		if (g.resultado > 0) fin = resultado(g, n);
 		return (tocado ? "1" : "0") + "yyyy" + barcos(g.barcos[o], g.disparos[n], true) + "yyyy" + fin + "yyyy"
-				+ (g.resultado > 0 ? barcos(g.barcos[o], g.disparos[n], false) : "");
+				+ (g.resultado > 0 ? aFlote : "");
 	}
 
 	// ---------------------------------------------------------------- chat y avisos
@@ -420,7 +425,7 @@ public class ServidorJuego {
 			if (m.de == yo && m.para == otro || m.de == otro && m.para == yo)
 				r.append(r.length() > 0 ? "#:#:#" : "").append(m.de.id + "#;#" + m.texto);
 		for (Partida g : partidas)
-			if (g.jug[1] == yo && g.jug[2] == otro || g.jug[2] == yo && g.jug[1] == otro) g.chatNuevo[g.numero(yo)] = false;
+			if (g.entre(yo, otro)) g.chatNuevo[g.numero(yo)] = false;
 		return r.length() > 0 ? r.toString() : "no hay resultados";
 	}
 
