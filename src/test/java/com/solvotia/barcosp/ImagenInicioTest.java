@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SombraGraficos.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -60,5 +67,23 @@ public class ImagenInicioTest {
 		assertEquals("1", preferencia("notificaciones", "enviarlas"));
 		actividad.deshabilitarNotificaciones();
 		assertNull(shadowOf(alarmas).peekNextScheduledAlarm());
+
+		// De vuelta, la superficie llega y el juego corre como en el hilo GL de un aparato: lo que
+		// hace onSurfaceCreated salvo el EGL, con el stand-in de la GPU, y luego frame tras frame.
+		// El MediaPlayer de Robolectric no decodifica: se le da la duración de cada sonido.
+		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		c.resume().visible();
+		AndroidGraphics graficos = (AndroidGraphics) actividad.getGraphics();
+		GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] { GL10.class }, (p, m, a) -> null);
+		graficos.setGL20(JuegoPrueba.glFalsa());
+		graficos.onSurfaceChanged(gl10, JuegoPrueba.ANCHO, JuegoPrueba.ALTO);
+		DFleet juego = (DFleet) actividad.getApplicationListener();
+		assertNotNull(juego.trad);
+		for (int i = 0; i < 200 && juego.nsc != 2; i++) {
+			graficos.onDrawFrame(gl10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertEquals(2, juego.nsc);
+		assertNotNull(juego.musicainicio);
 	}
 }
