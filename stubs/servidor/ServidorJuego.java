@@ -281,7 +281,7 @@ public class ServidorJuego {
 
 	String puntuacion(Usuario yo, Usuario u) {
 		if (u == null) return "error usuario";
-		int[] c = cuentas(u, 0, null), contra = cuentas(u, 0, yo);
+		int[] c = cuentas(u, 0, null), contra = cuentas(yo, 0, u);
 		return c[0] + "-" + c[1] + "-" + c[2] + "-" + usuarios.size() + "-" + posicion(u, 0) + "-" + puntos(u, 0) + "-"
 				+ (contra[0] + contra[1] + contra[2]) + "-" + contra[0] + "-" + contra[2] + "-"
 				+ posicion(u, ahora() - 30 * 86400) + "-" + posicion(u, ahora() - 86400);

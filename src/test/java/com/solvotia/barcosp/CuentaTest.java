@@ -56,6 +56,8 @@ public class CuentaTest {
 		p.pulsar("crearunacuenta");
 		enviar("A!", "no es correo", "secreto9", null);
 		assertEquals(p.juego.trad.getText("correoincorr") + p.juego.trad.getText("usumal"), cuenta().ldialogo.getText().toString());
+		// cada texto en su línea
+		assertEquals(2, cuenta().ldialogo.getText().toString().trim().split("\n").length);
 		assertEquals(0, s.servidor.usuarios.size());
 		p.pulsar("deacuerdo");
 		p.pulsar("crearunacuenta");
@@ -96,6 +98,10 @@ public class CuentaTest {
 		p.hastaQue(() -> !p.juego.msg.estaProcesando());
 		p.pulsar("solicitarpass");
 		p.hastaQue(() -> p.buscar("envionuevopass") != null);
+		// la petición no cambia lo que hace el botón de la pantalla
+		p.pulsar("deacuerdo");
+		enviar(null, null, "nuevaclave2", "nuevaclave2");
+		assertNotNull(p.buscar("cambiosguardados"));
 		p.cerrar();
 
 		// en otra instalación se usa la cuenta existente
@@ -105,6 +111,12 @@ public class CuentaTest {
 		enviar(null, "anabel@correo.example", "secreto9", null);
 		assertNotNull(p.buscar("errorpass"));
 		p.pulsar("cancelar");
+		enviar(null, "anabel@correo.example", "secreto9", null);
+		assertEquals(2, ((StageCuenta) p.escenario()).rdialogo.getButtonTable().getChildren().size);
+		// se pide una clave nueva y luego se entra con la buena
+		p.pulsar("deacuerdo");
+		p.hastaQue(() -> !p.juego.msg.estaProcesando() && p.buscar("envionuevopass") != null);
+		p.pulsar("deacuerdo");
 		enviar(null, "anabel@correo.example", "nuevaclave2", null);
 		assertNotNull(p.buscar("comprobado"));
 		assertEquals("Anabel", guardado("usuario"));
