@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Target marker. A crosshair shrinks for 2 s. Then it waits on disparorecibido: 0 shows a pulsing
@@ -50,6 +51,8 @@ public class ActIndicaBlanco extends Actor {
 		juego = j;
 		setPosition(posx, posy);
 		setVisible(false);
+		// Sólo se ve: los toques pasan a la cuadrícula de debajo
+		setTouchable(Touchable.disabled);
 		datosP = dp;
 		disparado = false;
 		tiempo = 2;

@@ -134,6 +134,7 @@ public class StageCuenta extends Stage{
 				ldialogo.setText(juego.trad.getText("comprobado"));
 			}else if(response.contains("error falla pass")){
 				//SE HA DETECTADO QUE NO ES LA PASS
+				rdialogo.getButtonTable().clearChildren();
 				rdialogo.button(juego.trad.getText("deacuerdo"),true,sdialogo);
 				rdialogo.button(juego.trad.getText("cancelar"),false,sdialogo);
 				// Shows rdialogo with accept (true) and cancel (false). ldialogo is left

@@ -102,7 +102,8 @@ public class VistaCuenta implements Screen{
 		    protected void result(Object object) { 
 				boolean exit = ((Boolean)object).booleanValue(); 
 				if (exit) { 
-					mAccion = "nuevopass";
+					// La petición lleva su propia acción: la de la pantalla (mAccion) no cambia
+					String mAccion = "nuevopass";
 					juego.parameters.put("accion", mAccion);
 					String idMovil = juego.global.obtenerValorDeConfiguracion("movil", "id");
 					idMovil = juego.enc.encriptarDesencriptable(idMovil);
@@ -204,7 +205,7 @@ public class VistaCuenta implements Screen{
 			
 			@Override
     		public void touchUp (InputEvent e, float x, float y, int pointerReal, int button) {
-				mAccion = "nuevopass";
+				String mAccion = "nuevopass";
 				juego.parameters.put("accion", mAccion);
 				String idMovil = juego.global.obtenerValorDeConfiguracion("movil", "id");
 				idMovil = juego.enc.encriptarDesencriptable(idMovil);

@@ -776,7 +776,7 @@ public class VistaListadoPartidas implements Screen {
         // showhelp is cleared and dialogos/ayuda is stored as "1" before the dialog opens. The
         // general help then appears once per install, because show() only re-arms it while that
         // value is 0.
-        if ((juego.tienepartidas) && (showhelp) && (!dialogoBienvenida.isVisible()) && (!dialogoAscenso.isVisible()) && (!dialogoMenores.isVisible())) {
+        if ((juego.tienepartidas) && (showhelp) && (dialogoBienvenida.getStage() == null) && (dialogoAscenso.getStage() == null) && (dialogoMenores.getStage() == null)) {
             showhelp = false;
             juego.global.guardarValorDeConfiguracion("dialogos", "ayuda", "1");
 
@@ -843,7 +843,7 @@ public class VistaListadoPartidas implements Screen {
         // juego.ascenso holds a rank key. It is used both as a translation key and, with "fi"
         // appended, as a region name in the insignias atlas. Clearing it after show() makes the
         // dialog appear once per promotion.
-        if ((juego.ascenso.length() > 0) && (!dialogoBienvenida.isVisible()) && (!dialogoMenores.isVisible())) {
+        if ((juego.ascenso.length() > 0) && (dialogoBienvenida.getStage() == null) && (dialogoMenores.getStage() == null)) {
             textoascenso = new Label(juego.trad.getText("ascenso", juego.trad.getText(juego.ascenso)), ls3);
             iascenso = new Image(juego.insignias.findRegion(juego.ascenso + "fi"));
             textoascenso.setAlignment(Align.center, Align.center);

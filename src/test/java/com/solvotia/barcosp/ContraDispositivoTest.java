@@ -85,8 +85,11 @@ public class ContraDispositivoTest {
 		p.colocarFlota();
 		p.pulsar("comenzarpartida");
 		p.hastaQue(() -> datos.estadoVsCPU == 4);
-		int casilla = datos.mMapaCPU.indexOf('1');
-		disparar(casilla / 10, casilla % 10);
+		disparar(0, 9);
+		// la marca de ese disparo cubre el tablero rival y aún se ve: el toque siguiente llega a la cuadrícula
+		int casilla = datos.mMapaCPU.indexOf('1', 10);
+		p.arrastrar("c2", casilla / 10, casilla % 10, casilla / 10, casilla % 10);
+		p.hastaQue(() -> datos.mMapaDisparos.charAt(casilla) != '0');
 		String flotaCPU = datos.mMapaCPU, disparos = datos.mMapaDisparos, recibidos = datos.mMapaDisparosCPU;
 		VistaTablero vista = (VistaTablero) p.juego.getScreen();
 		p.esperarMarcas();
@@ -102,7 +105,7 @@ public class ContraDispositivoTest {
 		assertEquals(flotaCPU, datos.mMapaCPU);
 		assertEquals(disparos, datos.mMapaDisparos);
 		assertEquals(recibidos, datos.mMapaDisparosCPU);
-		assertEquals(1, datos.ndisparos);
+		assertEquals(2, datos.ndisparos);
 		assertEquals(p.juego.trad.getText("dispositivo"), datos.noponente);
 	}
 

@@ -27,6 +27,8 @@ public class EnLineaTest {
 		cuenta.putString("pass", "secreto9");
 		cuenta.putString("correo", "Ana@correo.example");
 		cuenta.flush();
+		// la ayuda de la primera vez ya se vio (salvo en la prueba del listado)
+		com.badlogic.gdx.Gdx.app.getPreferences("dialogos").putString("ayuda", "1").flush();
 		p.arrancar();
 		esperarListado();
 	}
@@ -72,7 +74,13 @@ public class EnLineaTest {
 		assertTrue(p.buscar("listadonocuenta") == null || !p.buscar("listadonocuenta").isVisible());
 		assertEquals("w-1", luis.pedir("desafiar.php", "idoponente", "" + ana.id, "configuracion", "1-1,1,2,1,0-3",
 				"tablero", TABLERO_LUIS, "barcos", "0000"));
+		p.juego.global.guardarValorDeConfiguracion("dialogos", "ayuda", "0");
 		ActElementoListado fila = fila(v -> v.partidasTuTurno);
+		// con partidas y sin otro diálogo, la ayuda sale una vez y recorre el listado
+		for (String paso : new String[] { "ayudainfo", "ayudalistas", "ayudalistas3", "ayudalistas2" }) {
+			p.hastaQue(() -> p.buscar(paso) != null);
+			p.pulsar("deacuerdo");
+		}
 		assertEquals("Luis", fila.nombre);
 		assertEquals(2, fila.idoponente);
 		assertNotNull(p.buscar("tuturno"));
@@ -85,6 +93,18 @@ public class EnLineaTest {
 		assertNotNull(p.buscar("finalizadas"));
 		assertEquals("Luis", listado().partidasFinalizadas.get(0).nombre);
 		assertTrue(luis.pedir("datosturno2.php", "id", "1").contains("rechazada"));
+		// cuatro victorias de Ana la ascienden: se avisa al volver al listado
+		for (int i = 0; i < 4; i++) {
+			ServidorJuego.Partida g = new ServidorJuego.Partida();
+			g.jug[1] = s.servidor.usuarios.get(0);
+			g.jug[2] = s.servidor.usuarios.get(1);
+			g.resultado = 1;
+			g.configuracion = "1-1,1,2,1,0-3";
+			s.servidor.partidas.add(g);
+		}
+		p.juego.setPantalla(2);
+		String ascenso = p.juego.trad.getText("ascenso", p.juego.trad.getText("or2"));
+		p.hastaQue(() -> p.buscarTexto(ascenso) != null);
 	}
 
 	@Test
@@ -185,6 +205,12 @@ public class EnLineaTest {
 		VistaPerfil perfil = (VistaPerfil) p.juego.getScreen();
 		p.hastaQue(() -> perfil.lrganadas.getText().toString().equals("1 (100%)"));
 		assertEquals("0 (0%)", perfil.lrperdidas.getText().toString());
+		// «Contra ti», desde quien mira: Ana ha perdido con Luis, y Luis ha ganado a Ana
+		assertEquals("1", perfil.lrhasperdido.getText().toString());
+		assertEquals("", perfil.lrhasganado.getText().toString());
+		String[] deLuis = luis.pedir("obtenerpuntucion2.php", "idusuario", "" + ana.id).split("-");
+		assertEquals("1", deLuis[7]);
+		assertEquals("0", deLuis[8]);
 		p.hastaQue(() -> !p.juego.msg.estaProcesando());
 		p.pulsar("anadiramigo");
 		p.hastaQue(() -> s.servidor.usuarios.get(0).amigos.equals(",2,"));
