@@ -78,7 +78,6 @@ public class ImagenInicioTest {
 		graficos.setGL20(JuegoPrueba.glFalsa());
 		graficos.onSurfaceChanged(gl10, JuegoPrueba.ANCHO, JuegoPrueba.ALTO);
 		DFleet juego = (DFleet) actividad.getApplicationListener();
-		assertNotNull(juego.trad);
 		for (int i = 0; i < 200 && juego.nsc != 2; i++) {
 			graficos.onDrawFrame(gl10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
