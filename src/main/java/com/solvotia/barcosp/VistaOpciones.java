@@ -616,7 +616,7 @@ public class VistaOpciones implements Screen{
 		//Dificultad
 		snivel.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones", "dificultad", "0")));
 		//Modalidad de juego
-		sconf.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones",  "modo", "0")));
+		sconf.setSelectedIndex(Integer.parseInt(juego.global.obtenerValorDeConfiguracion( "opciones",  "modo", "1")));
 		//Input
 		Gdx.input.setInputProcessor(stage);
 		// Each visit starts with the options scrolled back to the top.

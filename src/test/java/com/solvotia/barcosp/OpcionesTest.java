@@ -40,6 +40,8 @@ public class OpcionesTest {
 
 	@Test
 	public void lasOpcionesSeGuardanYSeUsanContraElDispositivo() {
+		// sin nada guardado, la flota 1,1,2,1,0 es la moderna
+		assertEquals(p.juego.trad.getText("moderno"), vista.sconf.getSelected());
 		p.tocar(vista.cnotif, 5, vista.cnotif.getHeight() / 2);
 		assertFalse(vista.cnotif.isChecked());
 		assertEquals("0", opcion("notif"));
