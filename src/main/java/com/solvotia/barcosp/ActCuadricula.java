@@ -144,7 +144,7 @@ public class ActCuadricula extends Actor {
             addListener(new InputListener() {      	
                 // Key events reach this listener only while the actor holds the stage's keyboard
                 // focus.
-                public boolean keyDown (int keycode) {
+                public boolean keyDown (InputEvent event, int keycode) {
                     if(keycode ==Keys.BACK)
                     	juego.setPantalla(2);
                     return true;

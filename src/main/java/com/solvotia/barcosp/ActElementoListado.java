@@ -67,7 +67,7 @@ public class ActElementoListado extends Actor {
 											// Tap zones across the row: 61%–81.5% plays or
 											// accepts, 81.5% to the edge rejects a challenge or
 											// opens the game, the rest opens the opponent profile.
-											if(x>getX()+getWidth()*0.61f && x<getX()+getWidth()*0.815f){
+											if(x>getWidth()*0.61f && x<getWidth()*0.815f){
 												if(!desafiado){
 														if(!esbusqueda){
 														g.idPartida = idpartida;
@@ -91,11 +91,11 @@ public class ActElementoListado extends Actor {
 														try{g.setPantalla(1);}catch(Exception e){e.printStackTrace();}
 												}
 											}
-											else if(x>getX()+getWidth()*0.815f && x<getX()+getWidth()){
+											else if(x>getWidth()*0.815f && x<getWidth()){
 													// Rejecting only queues the request parameters and
 													// raises a flag for the game to act on.
 													if(tipo.equals("lituturnoaceptar")){
-														g.parameters.put("oponente", Integer.toString(g.idOponente));
+														g.parameters.put("oponente", Integer.toString(idoponente));
 														g.parameters.put("idpartida", Integer.toString(idpartida));
 														g.rechazardesafio=true;
 													
@@ -206,7 +206,7 @@ public void setValues(int id, String n, String r, int e,String t, String[] med,S
 			
 			for(int i=0;i<medallas.length;i++){
 				
-				if(medallas[i]!=null && medallas[i]!=""){
+				if(medallas[i]!=null && !medallas[i].equals("")){
 					
 					batch.draw(g.medallas.findRegion(medallas[i]), getX()+getWidth()*0.13f+ i*getHeight()*0.36f, getY()+getHeight()*0.05f,0.32f*getHeight(),0.45f*getHeight());	
 					

@@ -100,6 +100,7 @@ public class ActIndicaBlanco extends Actor {
 
 		pause = false;
 
+		sb.dispose();
 		sb = new SpriteBatch();
 		disparorecibido = 0;
 		paintdot = false;

@@ -168,7 +168,7 @@ public class DFleet extends Game {
 		if(sep1!=null)sep1.dispose();
 		if(sep2!=null)sep2.dispose();
 		if(sep3!=null)sep3.dispose();
-		fblanco.dispose();
+		if(fblanco!=null)fblanco.dispose();
 		if(explosion!=null)explosion.dispose();
 		if(agua!=null)agua.dispose();
 		if(musicatablero!=null)musicatablero.dispose();
@@ -194,6 +194,7 @@ public class DFleet extends Game {
 		if(font12!=null)font12.dispose();
 		if(font18!=null)font18.dispose();
 		if(font20!=null)font20.dispose();
+		if(font20v!=null)font20v.dispose();
 		if(font30!=null)font30.dispose();
 		if(fonts!=null)fonts.dispose();
 		if(fontg!=null)fontg.dispose();
@@ -201,6 +202,8 @@ public class DFleet extends Game {
 		if(fontyg!=null)fontyg.dispose();
 		if(fontbs!=null)fontbs.dispose();
 		if(fontbg!=null)fontbg.dispose();
+		if(generator!=null)generator.dispose();
+		if(generator2!=null)generator2.dispose();
 		if(vistaCarga!=null)vistaCarga.dispose();
 		if(vistaTablero!=null)vistaTablero.dispose();
 		if(vistaListadoPartidas!=null)vistaListadoPartidas.dispose();
@@ -428,7 +431,7 @@ public class DFleet extends Game {
 			// have been shown at least once before screen 3.
 			vistaTablero.partida.estado=4;
 			crearScreen3();
-			vistaChat.scroller.open(0);
+			vistaChat.scroller.open(idOponente);
 			setScreen(vistaChat);
 		}else if(ns==4){ // Pantalla de la cuenta
 			crearScreen4();

@@ -378,6 +378,7 @@ public class Global {
 		catch (Exception e) {
 		    response = "error inesperado";
 		}
+		httpclient.getConnectionManager().shutdown();
 		if (response.contains("Warning")) {
 			response = "error warning";
 		}

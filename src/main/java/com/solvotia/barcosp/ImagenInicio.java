@@ -30,6 +30,7 @@ import java.util.UUID;
  */
 public class ImagenInicio extends AndroidApplication implements AdsController {
 	  private static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+	  private static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	  //globalbanner
 	    protected AdView adView;
 	    
@@ -169,7 +170,7 @@ public class ImagenInicio extends AndroidApplication implements AdsController {
 			
 	        View gameView = initializeForView(new DFleet(this));
 	        
-	        // setupAds must run before setupInterstitialAd, which also calls adView.
+	        // The banner is set up first; the interstitial loads its own ad.
 	        setupAds();
 	        setupInterstitialAd();
 
@@ -228,10 +229,10 @@ public class ImagenInicio extends AndroidApplication implements AdsController {
 	    public void setupInterstitialAd() {
 
 	    	interstitial = new InterstitialAd(ImagenInicio.this);
-	    	interstitial.setAdUnitId(BANNER_AD_UNIT_ID);
+	    	interstitial.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest ad = builder.build();
-			adView.loadAd(ad);
+			interstitial.loadAd(ad);
 	    }
 	    
 	    @Override

@@ -98,11 +98,11 @@ public class ScrollChat extends ScrollPane {
 		numchats = 0;
 		msgactual ="";
 		chatactual = "";
-		if (!chats.isEmpty() && chats.containsValue(Integer.toString(idOponente))) {
-    		chatactual = chats.get(Integer.toString(idOponente));
+		if (!chats.isEmpty() && chats.containsKey(Integer.toString(idOp))) {
+    		chatactual = chats.get(Integer.toString(idOp));
     	}
 		else {
-			chats.put(Integer.toString(idOponente),"");
+			chats.put(Integer.toString(idOp),"");
 		}
     	estado = 1;
     	cargar = true;
@@ -140,8 +140,8 @@ public class ScrollChat extends ScrollPane {
 	        	   tiempo = 0;
 					// Send request to server   
 	        		try{
-						// Type 7 loads the chat. cargatodo is "si" only on the first load after
-						// open.
+						// Type 7 loads the chat. cargatodo is "si" after open until a reply fills
+						// the list.
 						juego.msg.setTipo(7);
 						if (cargar)  juego.parameters.put("cargatodo", "si");
 						else juego.parameters.put("cargatodo", "no");							
@@ -169,7 +169,6 @@ public class ScrollChat extends ScrollPane {
 				}
 				
 				if (juego.msg.isRecibido() && juego.msg.getTipo() == 7) {
-					cargar = false;
 					listallenada = fillLista(juego.msg.getMensaje());
 				}
 				// A type-8 reply is never read. It only triggers a fresh poll.

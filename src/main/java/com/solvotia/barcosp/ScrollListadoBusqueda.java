@@ -92,8 +92,8 @@ public class ScrollListadoBusqueda extends ScrollPane{
 							Integer.parseInt(texto[4]), texto[0],juego.global.calculaRango(Integer.parseInt(texto[1]), Integer.parseInt(texto[2]), Integer.parseInt(texto[3]), 0), 
 							1,"0",juego.global.calculaMedallas(Integer.parseInt(texto[1]), 0),"","","lisuturnoesperar",null,Integer.parseInt(texto[4]),true,false,
 							juego.fonts, juego.fontg,0,0, "1-1,1,2,1,0-3");
-					// The header is added only when the first result is kept.
-					if(i==0){
+					// The header goes before the first result kept.
+					if(!scrollTable.hasChildren()){
 						scrollTable.add(capsu);scrollTable.row();
 					}
 					scrollTable.add(resultadoJugadores.get(i)).top().padTop(0).padLeft(0).padRight(0);

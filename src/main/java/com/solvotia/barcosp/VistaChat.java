@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class VistaChat implements Screen {
 
@@ -116,11 +117,11 @@ public class VistaChat implements Screen {
 		boton.setPosition(Gdx.graphics.getWidth() - 0.6555f * w,
 				Gdx.graphics.getHeight() * 0.9f - Gdx.graphics.getHeight() * 0.09f);
 		areatexto.setVisible(true);
-		// With an ads controller, the field loses the ad width and starts 2% past it. The send
-		// button moves to 4% past it, overriding the position set above.
+		// With an ads controller, the field starts 2% past the ad width and runs to the right edge.
+		// The send button moves to 4% past it, overriding the position set above.
 		if (juego.adsController != null) {
 			areatexto.setSize((float) Gdx.graphics.getWidth()
-					- juego.adsController.adWidth(),
+					- juego.adsController.adWidth() * 1.02f,
 					Gdx.graphics.getHeight() * 0.1f);
 			areatexto.setPosition(juego.adsController.adWidth() * 1.02f,
 					Gdx.graphics.getHeight() * 0.9f);
@@ -177,8 +178,7 @@ public class VistaChat implements Screen {
 						if (appType == Application.ApplicationType.Android) {
 						}
 					} else {
-						areatexto.setPosition(Gdx.graphics.getWidth() * 0.15f,
-								Gdx.graphics.getHeight() * 0.1f);
+						Gdx.input.setOnscreenKeyboardVisible(false);
 					}
 			    }
 			});
@@ -207,8 +207,9 @@ public class VistaChat implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					// Envía el mensaje escrito y vacía el área de texto
-					scroller.enviarMsg(areatexto.getText());
+					// Envía el mensaje escrito (la indicación inicial no) y vacía el área de texto
+					if (!areatexto.getText().equals(juego.trad.getText("escribaaqui")))
+						scroller.enviarMsg(areatexto.getText());
 					areatexto.setText("");
 					Gdx.input.setOnscreenKeyboardVisible(false);
 					return true;
@@ -240,7 +241,6 @@ public class VistaChat implements Screen {
 			juego.setPantalla(1);
 		}
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		stage.act(Gdx.graphics.getDeltaTime());
 		stage.act(delta);
 		stage.draw();
 	}
@@ -274,6 +274,10 @@ public class VistaChat implements Screen {
 		if (fondo != null) {
 			fondo.dispose();
 		}
+		stage.dispose();
+		((TextureRegionDrawable) cursor.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable) seleccion.getDrawable()).getRegion().getTexture().dispose();
+		font.dispose();
 	}
 
 }

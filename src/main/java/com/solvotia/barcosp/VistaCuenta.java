@@ -361,7 +361,7 @@ public class VistaCuenta implements Screen{
 						mensaje += juego.trad.getText("usumal");
 					}
 					dialogo.getButtonTable().clearChildren();
-					dialogo.button(juego.trad.getText("deacuerdo"),true, juego.style);
+					dialogo.button(juego.trad.getText("deacuerdo"),false, juego.style);
 				
 					ldialogo.setText(mensaje);
 					dialogo.show(stage);
@@ -408,6 +408,8 @@ public class VistaCuenta implements Screen{
 			nomusu.setVisible(false);
 			mCorreo ="";
 			mPassword="";
+			tmail.setText(mCorreo);
+			tpass.setText(mPassword);
 		}
 		
 		trpass.setVisible(false);
@@ -476,7 +478,6 @@ public class VistaCuenta implements Screen{
 			juego.setPantalla(2);
 		
 		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
-		stage.act(Gdx.graphics.getDeltaTime());
 
 
 		stage.act(delta);
@@ -512,7 +513,8 @@ public class VistaCuenta implements Screen{
 
 	@Override
 	public void dispose() {
-		
+		stage.dispose();
+		font.dispose();
 	}
 
 

@@ -342,7 +342,6 @@ public class VistaDesafiar implements Screen {
 
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		stage.act(Gdx.graphics.getDeltaTime());
 		stage.act(delta);
 		stage.draw();
 

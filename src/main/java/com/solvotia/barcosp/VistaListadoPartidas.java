@@ -505,6 +505,7 @@ public class VistaListadoPartidas implements Screen {
 
             @Override
             public Dialog show(Stage stage) {
+                setVisible(true);
                 return super.show(stage);
             }
 
@@ -860,7 +861,6 @@ public class VistaListadoPartidas implements Screen {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        stage.act(Gdx.graphics.getDeltaTime());
         stage.act(delta);
         stage.draw();
     }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Options screen. Controls are built once in the constructor, show() reloads them from stored
@@ -549,7 +550,6 @@ public class VistaOpciones implements Screen{
 		// Limpiamos
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Actualizamos el escenario
-		stage.act(Gdx.graphics.getDeltaTime());
 		stage.act(delta);
 		stage.draw();
 	}
@@ -637,6 +637,10 @@ public class VistaOpciones implements Screen{
 
 	@Override
 	public void dispose() {
+		stage.dispose();
+		((TextureRegionDrawable)cursor.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable)seleccion.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable)fondo.getDrawable()).getRegion().getTexture().dispose();
 	}
 
 }

@@ -438,7 +438,6 @@ public class VistaPerfil implements Screen
             juego.setPantalla(juego.ansc);
         }
     	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-    	stage.act(Gdx.graphics.getDeltaTime());
     	stage.act(delta);
     	stage.draw();
     }

@@ -534,7 +534,6 @@ public class VistaTablero implements Screen {
 		}	
 		bchat.parpadea=stage.haychat;	
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		stage.act(Gdx.graphics.getDeltaTime());	
 		stage.act(delta);
 		stage.draw();	
 	}

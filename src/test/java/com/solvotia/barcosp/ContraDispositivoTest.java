@@ -2,6 +2,7 @@ package com.solvotia.barcosp;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.After;
@@ -107,6 +108,14 @@ public class ContraDispositivoTest {
 		assertEquals(recibidos, datos.mMapaDisparosCPU);
 		assertEquals(2, datos.ndisparos);
 		assertEquals(p.juego.trad.getText("dispositivo"), datos.noponente);
+	}
+
+	@Test
+	public void conElFocoEnElTableroPropioLaTeclaAtrasVuelveAlListado() {
+		empezar("moderno");
+		p.escenario().setKeyboardFocus(p.cuadricula("c1"));
+		p.escenario().keyDown(Input.Keys.BACK);
+		assertEquals(2, p.juego.nsc);
 	}
 
 	@Test

@@ -48,19 +48,18 @@ public class CuentaTest {
 	public void seCreaUsaActualizaYCambiaLaCuenta() throws Exception {
 		p.pulsar("crearunacuenta");
 		assertEquals(4, p.juego.nsc);
-		// lo que no vale no sale del juego
+		// lo que no vale no sale del juego, y el aviso deja el formulario con lo escrito
 		enviar("Ana", "ana@correo.example", "corta", null);
 		assertNotNull(p.buscar("passincorr"));
 		p.pulsar("deacuerdo");
-		assertEquals(2, p.juego.nsc);
-		p.pulsar("crearunacuenta");
+		assertEquals(4, p.juego.nsc);
+		assertEquals("ana@correo.example", cuenta().tmail.getText());
 		enviar("A!", "no es correo", "secreto9", null);
 		assertEquals(p.juego.trad.getText("correoincorr") + p.juego.trad.getText("usumal"), cuenta().ldialogo.getText().toString());
 		// cada texto en su línea
 		assertEquals(2, cuenta().ldialogo.getText().toString().trim().split("\n").length);
 		assertEquals(0, s.servidor.usuarios.size());
 		p.pulsar("deacuerdo");
-		p.pulsar("crearunacuenta");
 		enviar("Ana", "ana@correo.example", "secreto9", null);
 		assertNotNull(p.buscar("creado"));
 		assertEquals("Ana", guardado("usuario"));

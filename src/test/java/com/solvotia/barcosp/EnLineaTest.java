@@ -2,6 +2,13 @@ package com.solvotia.barcosp;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +66,7 @@ public class EnLineaTest {
 
 	/** Toca la fila de partida en la parte dada de su ancho (0.7 jugar, 0.9 rechazar, 0.3 perfil). */
 	void tocarFila(ActElementoListado fila, float parte) {
-		p.tocar(fila, fila.getX() + fila.getWidth() * parte, fila.getHeight() / 2);
+		p.tocar(fila, fila.getWidth() * parte, fila.getHeight() / 2);
 	}
 
 	ServidorJuego.Partida partida() {
@@ -84,9 +91,11 @@ public class EnLineaTest {
 		assertEquals("Luis", fila.nombre);
 		assertEquals(2, fila.idoponente);
 		assertNotNull(p.buscar("tuturno"));
-		tocarFila(fila, 0.9f);
+		// la zona de rechazo empieza en el 81,5 % de la fila, se mida desde donde se mida la fila
+		tocarFila(fila, 0.82f);
 		p.frames(2);
 		assertNotNull(p.buscar("rechazardesafio"));
+		assertEquals("2", p.juego.parameters.get("oponente"));
 		p.pulsar("deacuerdo");
 		p.hastaQue(() -> partida().resultado == 4);
 		p.hastaQue(() -> listado().partidasFinalizadas.get(0).getStage() != null);
@@ -94,17 +103,25 @@ public class EnLineaTest {
 		assertEquals("Luis", listado().partidasFinalizadas.get(0).nombre);
 		assertTrue(luis.pedir("datosturno2.php", "id", "1").contains("rechazada"));
 		// cuatro victorias de Ana la ascienden: se avisa al volver al listado
-		for (int i = 0; i < 4; i++) {
-			ServidorJuego.Partida g = new ServidorJuego.Partida();
-			g.jug[1] = s.servidor.usuarios.get(0);
-			g.jug[2] = s.servidor.usuarios.get(1);
-			g.resultado = 1;
-			g.configuracion = "1-1,1,2,1,0-3";
-			s.servidor.partidas.add(g);
-		}
+		for (int i = 0; i < 4; i++) ganaAna();
 		p.juego.setPantalla(2);
 		String ascenso = p.juego.trad.getText("ascenso", p.juego.trad.getText("or2"));
 		p.hastaQue(() -> p.buscarTexto(ascenso) != null);
+		// el siguiente ascenso (once victorias) también se ve
+		p.pulsar("deacuerdo");
+		for (int i = 0; i < 7; i++) ganaAna();
+		p.juego.setPantalla(2);
+		String ascenso2 = p.juego.trad.getText("ascenso", p.juego.trad.getText("or3"));
+		p.hastaQue(() -> p.buscarTexto(ascenso2) != null);
+	}
+
+	void ganaAna() {
+		ServidorJuego.Partida g = new ServidorJuego.Partida();
+		g.jug[1] = s.servidor.usuarios.get(0);
+		g.jug[2] = s.servidor.usuarios.get(1);
+		g.resultado = 1;
+		g.configuracion = "1-1,1,2,1,0-3";
+		s.servidor.partidas.add(g);
 	}
 
 	@Test
@@ -176,12 +193,35 @@ public class EnLineaTest {
 		assertEquals(3, p.juego.nsc);
 		VistaChat chat = (VistaChat) p.juego.getScreen();
 		p.hastaQue(() -> !p.juego.msg.estaProcesando());
+		// sin escribir nada, la indicación del campo no se envía
+		p.pulsar("enviar");
+		// al cerrarse el teclado, el campo se queda donde está
+		float y = chat.areatexto.getY();
+		chat.areatexto.getOnscreenKeyboard().show(false);
+		assertEquals(y, chat.areatexto.getY(), 0);
 		chat.areatexto.setText("hola Luis");
 		p.pulsar("enviar");
 		p.hastaQue(() -> s.servidor.partidas.size() > 0 && luisLee().contains("hola Luis"));
+		assertFalse(luisLee().contains(p.juego.trad.getText("escribaaqui")));
 		luis.pedir("enviarnewchat.php", "idoponente", "" + ana.id, "idpartida", "1", "mensaje", "hola Ana");
 		p.hastaQue(() -> p.buscarTexto("hola Ana") != null);
 		assertNotNull(p.buscarTexto("hola Luis"));
+	}
+
+	@Test
+	public void cadaPantallaAvanzaUnaVezPorFrame() {
+		List<Integer> deMas = new ArrayList<Integer>();
+		for (int n : new int[] { 2, 1, 3, 4, 5, 6, 7 }) {
+			p.juego.setPantalla(n);
+			p.frames(1);
+			Stage e = p.escenario();
+			// un frame dura 0,1 s: la espera de 0,15 s no acaba en uno
+			Action espera = Actions.delay(0.15f);
+			e.addAction(espera);
+			p.frames(1);
+			if (!e.getRoot().getActions().contains(espera, true)) deMas.add(n);
+		}
+		assertEquals("[]", deMas.toString());
 	}
 
 	String luisLee() {
