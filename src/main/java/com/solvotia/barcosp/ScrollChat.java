@@ -24,7 +24,6 @@ public class ScrollChat extends ScrollPane {
 	private ArrayList<TextButton> bocadillos=new ArrayList<TextButton>();
 	HashMap<String,String> chats = new HashMap<String,String>();
 	public int estado = 0;
-	private int idOponente = 0;
 	private float tantoporuno_width = 0.85f;
 	private float ltantoporuno_height = 0.05f;
 	private int maxchats = 40;
