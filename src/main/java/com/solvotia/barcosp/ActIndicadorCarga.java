@@ -126,7 +126,7 @@ public class ActIndicadorCarga extends Actor {
 				hlocale*((getWidth()/(6))*4));
 	}
 
-	public void dipose(){
+	public void dispose(){
 		torreta.dispose();
 		if (loading!=null)
 		loading.dispose();

@@ -75,7 +75,7 @@ public class ActInfoJugador extends Actor {
 		juego.fontbg.draw(batch, juego.parameters.get("usuario"), getX()+getHeight()*.65f, getY()+getHeight()*.92f);
 	}
 	
-	public void dipose() {
+	public void dispose() {
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ActInfoPartida extends Group  {
 		txt=juego.trad.getText("turno").toUpperCase()+"\n"+datosP.numturno;
 	}
 
-	public void dipose() {
+	public void dispose() {
 	}
 
 }

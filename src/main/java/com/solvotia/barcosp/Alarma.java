@@ -19,13 +19,13 @@ public class Alarma extends BroadcastReceiver {
     	serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	// Request code 0 with the same intent yields a matching PendingIntent, so rescheduling
     	// replaces the earlier alarm.
-    	PendingIntent servicePederIntent = PendingIntent.getService(
+    	PendingIntent servicePendingIntent = PendingIntent.getService(
     			contexto, 0, serviceIntent, 0);
     	AlarmManager am = (AlarmManager)contexto.getSystemService(Context.ALARM_SERVICE);
     	// Fires first 10 s after scheduling, then every 30 s. RTC_WAKEUP wakes the device.
     	am.setRepeating(AlarmManager.RTC_WAKEUP,
     			System.currentTimeMillis() + 10*1000,
-    			30*1000,servicePederIntent);
+    			30*1000,servicePendingIntent);
     }
 	
 	@Override

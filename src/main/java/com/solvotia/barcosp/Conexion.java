@@ -24,11 +24,11 @@ public class Conexion implements Net.HttpResponseListener{
          // -1 means a request is pending until a callback stores the HTTP status, or 0 on failure.
          result_conection=-1;
 		 // Sent as POST with the form-encoded parameters as the body.
-		 Net.HttpRequest  httpGet =new Net.HttpRequest("POST");
-		 httpGet.setUrl(SERVIDOR_HTTP+SERVIDOR_DIR+uri);
+		 Net.HttpRequest  httpPost =new Net.HttpRequest("POST");
+		 httpPost.setUrl(SERVIDOR_HTTP+SERVIDOR_DIR+uri);
 		 String parameters2 = HttpParametersUtils.convertHttpParameters(parameters);
-		 httpGet.setContent(parameters2);
-		 Gdx.net.sendHttpRequest (httpGet, this);
+		 httpPost.setContent(parameters2);
+		 Gdx.net.sendHttpRequest (httpPost, this);
          
 	    }
 

@@ -156,7 +156,7 @@ public class Servicio extends Service {
 	    		if(!response.startsWith("notif-") && !response.contains("error") && response.contains(";") && !response.contains("Warning")){
 	    			String[] mensaje = response.split("====");
 	    			String[] partidas = mensaje[0].split(";");
-	    			String currentPartyId = global.obtenerValorDeConfiguracion("notificaciones", "idpartida", mContext);
+	    			String idPartidaActual = global.obtenerValorDeConfiguracion("notificaciones", "idpartida", mContext);
 	    			boolean haynotif = false;
 	    			// nuevotiempo is saved only by NotificacionP2 once a notification is handled.
 	    			// When nothing is found, the saved time stays the same and the same window is
@@ -170,7 +170,7 @@ public class Servicio extends Service {
 	    					// looked at.
 	    					if(Integer.parseInt(tiempoanterior) < Integer.parseInt(partidaelegida[2])){
 	    						// si es de alguien que no estoy jugando ahora mismo
-	    						if(!partidaelegida[0].equals(currentPartyId) && (mIdUsuario.equals(partidaelegida[1]))){ // es mi turno
+	    						if(!partidaelegida[0].equals(idPartidaActual) && (mIdUsuario.equals(partidaelegida[1]))){ // es mi turno
 	    							// Phase 0 makes NotificacionP2 ask for game data.
 	    							// onPostExecute splits this string on "-", so the id must not
 	    							// contain "-".

@@ -52,9 +52,9 @@ public class StageTablero extends Stage {
 	public ActBotonImagen sf;
 	
 	
-	public StageTablero(DFleet ipg,DatosPartida dp,ArrayList<ActIndicaBlanco> apm,Dialog dres,Image iv,Image id,Image ie,
+	public StageTablero(DFleet jueg,DatosPartida dp,ArrayList<ActIndicaBlanco> apm,Dialog dres,Image iv,Image id,Image ie,
 			Dialog dcrearmas,Label lcrearmas,ActBotonImagen icompartir){
-		juego=ipg;
+		juego=jueg;
 		datosP=dp;
 		// Starts with a pending type 2 request, so state 0 asks for the game on its first frame.
 		datosP.enviar=2;

@@ -54,6 +54,6 @@ public class VistaLoading implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
-		indicador.dipose();
+		indicador.dispose();
 	}
 }

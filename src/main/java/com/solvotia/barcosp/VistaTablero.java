@@ -22,7 +22,7 @@ public class VistaTablero implements Screen {
 	public DFleet juego;	
     public DatosPartida partida;
 	ActFondo fondo;
-	Dialog dialogoModo,dialogoContinuar,dialogoPersonalizada,dialogoOtra,dialogoCreaMas,dialgoErrorDesafiar,dialogoResultado,dialogoCPU;
+	Dialog dialogoModo,dialogoContinuar,dialogoPersonalizada,dialogoOtra,dialogoCreaMas,dialogoErrorDesafiar,dialogoResultado,dialogoCPU;
 	Label ldialogo,ldpersonalizado,ldialogom,lganado,lderrota,lempate,txtturno,txtdisparos;
 	public Image imgfacebook;
 	ActBotonImagen compartirfacebook;
