@@ -39,9 +39,9 @@ public class ActComparativa extends Actor {
 		
 		// Segments lie end to end: wins, losses, then draws as the remainder. With ga=6, pe=3,
 		// to=10 the widths are 60%, 30% and 10% of the bar. Expects to above zero.
-		float gan = ((float)ga)/((float)to);
-		float per = ((float)pe)/((float)to);
-		float emp = ((float)(to-ga-pe))/((float)to);
+		float gan = (float)ga/to;
+		float per = (float)pe/to;
+		float emp = (float)(to-ga-pe)/to;
 		
 		
 			batch.draw(g.medallas.findRegion("barraverde"),getX() ,getY(),gan*getWidth(),getHeight());

@@ -297,8 +297,6 @@ public class ActCuadricula extends Actor {
 	        		
 	            	
 	        	}
-	        	if (datosP.dibujados== datosP.ndisparose) {
-	        	}
 	        		
 	        	
 	        }

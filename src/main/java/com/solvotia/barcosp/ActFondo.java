@@ -24,7 +24,7 @@ public class ActFondo extends Actor {
 		pantalla=p;
 		// Computed once here, so later changes to sizecuadricula or the screen size are not
 		// reflected.
-		w = juego.sizecuadricula * (float) Gdx.graphics.getWidth();
+		w = juego.sizecuadricula * Gdx.graphics.getWidth();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ActFondo extends Actor {
 					batch.draw(juego.bordecristalysombra, 0, (int)(Gdx.graphics.getHeight()-w*.26f), Gdx.graphics.getWidth(), (int)(Gdx.graphics.getWidth()*juego.sizecuadricula*.1f));
 				}else if ((Gdx.graphics.getHeight()-juego.adsController.adHeight()*1.03f)<(Gdx.graphics.getWidth()*(juego.sizecuadricula*1.24f))){
 					batch.draw(juego.fondo1, 0, (int)(Gdx.graphics.getHeight()-juego.adsController.adHeight()*1.03f), 1, 1, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-					batch.draw(juego.bordecristalysombra, 0, (int)(Gdx.graphics.getHeight()-((int)juego.adsController.adHeight()*1.5f)), Gdx.graphics.getWidth(), (int)(Gdx.graphics.getWidth()*juego.sizecuadricula*.1f));
+					batch.draw(juego.bordecristalysombra, 0, (int)(Gdx.graphics.getHeight()-(juego.adsController.adHeight()*1.5f)), Gdx.graphics.getWidth(), (int)(Gdx.graphics.getWidth()*juego.sizecuadricula*.1f));
 				}else{
 					batch.draw(juego.fondo1, 0, (int)(Gdx.graphics.getWidth()*(juego.sizecuadricula*1.24f)), 1, 1, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					// 1.14 plus the .1 band height ends at the 1.24 panel line.

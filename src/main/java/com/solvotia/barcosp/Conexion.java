@@ -26,8 +26,7 @@ public class Conexion implements Net.HttpResponseListener{
 		 // Sent as POST with the form-encoded parameters as the body.
 		 Net.HttpRequest  httpPost =new Net.HttpRequest("POST");
 		 httpPost.setUrl(SERVIDOR_HTTP+SERVIDOR_DIR+uri);
-		 String parameters2 = HttpParametersUtils.convertHttpParameters(parameters);
-		 httpPost.setContent(parameters2);
+		 httpPost.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 		 Gdx.net.sendHttpRequest (httpPost, this);
          
 	    }

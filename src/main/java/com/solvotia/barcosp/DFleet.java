@@ -100,11 +100,11 @@ public class DFleet extends Game {
 		if(this.getScreenSizeInches()>6) sizecuadricula = 0.4f;
 
 		//Ajusto el tamaño de los elementos de la vista según la proporción de la pantalla
-		if((float)Gdx.graphics.getWidth()/(float)Gdx.graphics.getHeight()<=1.5){
+		if((float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight()<=1.5){
 			sizelistado=0.65f;
 			sizecuadricula=0.45f;
 			sepcuadricula=0.2f;
-		}else if((float)Gdx.graphics.getWidth()/(float)Gdx.graphics.getHeight()>1.5 && (float)Gdx.graphics.getWidth()/(float)Gdx.graphics.getHeight()<=1.6){
+		}else if((float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight()>1.5 && (float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight()<=1.6){
 			sizecuadricula=0.44f;
 			sepcuadricula=0.2f;
 		}
@@ -281,7 +281,7 @@ public class DFleet extends Game {
 
 		if(fase>4){
 			// Referencia para ajustar el tamaño de los textos según la resolución de la pantalla
-			pixelref400 = (float)Gdx.graphics.getWidth() / 800.0f;
+			pixelref400 = Gdx.graphics.getWidth() / 800.0f;
 			if(fase==5){
 				// Phases 9 and up generate fonts from this generator, so phase 5 must come first.
 				if (generator == null) generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/futura1.ttf"));
@@ -361,8 +361,6 @@ public class DFleet extends Game {
 			if(fase==19){
 				parameter.size = (int) (30.0f*pixelref400);
 				if(font30==null) font30= generator.generateFont(parameter);
-			porcentaje = 0.2f;
-			porcentaje = 0.4f;
 			porcentaje = 0.5f;
 				if(styletxt==null){
 					styletxt=new TextField.TextFieldStyle(font20, verde, cursor.getDrawable(),seleccion.getDrawable(), fondo.getDrawable());

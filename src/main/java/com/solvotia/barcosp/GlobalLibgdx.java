@@ -209,8 +209,7 @@ public class GlobalLibgdx  {
 	
 	public String[] calculaMedallas(int ganadas,
 			int listado) {
-		float total = ganadas;
-		int t = (int) total;
+		int t = ganadas;
 		int de625 = t / 625;
 		int de125 = (t - (de625 * 625)) / 125;
 		int de25 = (t - (de625 * 625) - (de125 * 125)) / 25;

@@ -35,7 +35,7 @@ public class ImagenInicio extends AndroidApplication implements AdsController {
 	    protected AdView adView;
 	    
 	     //interticial
-	    protected com.google.android.gms.ads.InterstitialAd interstitial;
+	    protected InterstitialAd interstitial;
 	    
 	    /**
 	     * Built with the activity on the main thread, so showAds can be called from any thread and
@@ -271,8 +271,7 @@ public class ImagenInicio extends AndroidApplication implements AdsController {
 		    // The high 64 bits come from the ANDROID_ID hash, and the low 64 bits from the device
 		    // hash shifted up 32, OR'd with the serial hash.
 		    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerie.hashCode());
-		    String deviceId = deviceUuid.toString();
-		    return deviceId;
+		    return deviceUuid.toString();
 		}
 	    
 }

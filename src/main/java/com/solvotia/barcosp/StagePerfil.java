@@ -101,9 +101,9 @@ public class StagePerfil extends Stage{
 				int totalpartidas=ganadas+empatadas+perdidas;
 				// With zero games the division gives NaN and Math.round returns 0, so all labels
 				// show 0%. Example: 3 won, 1 drawn, 0 lost gives 75%, 25%, 0%.
-				float pganadas=100f*((float)ganadas/(float)totalpartidas);
-				float pempatadas=100f*((float)empatadas/(float)totalpartidas);
-				float pperdidas=100f*((float)perdidas/(float)totalpartidas);
+				float pganadas=100f*((float)ganadas/totalpartidas);
+				float pempatadas=100f*((float)empatadas/totalpartidas);
+				float pperdidas=100f*((float)perdidas/totalpartidas);
 				lrpuntos.setText(res[5]);
 				lrclasif.setText(res[4]+"\u00ba");
 				lrganadas.setText(res[0]+" ("+Integer.toString(Math.round(pganadas))+"%)");

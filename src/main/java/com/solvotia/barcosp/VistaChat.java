@@ -101,7 +101,7 @@ public class VistaChat implements Screen {
 		// Back-button size and position scale with w. For example, a sizecuadricula of 0.1 on a
 		// 1000 px wide screen gives w = 100, so the button is 13 x 13 px with its left edge at x =
 		// 982.
-		float w = juego.sizecuadricula * (float) Gdx.graphics.getWidth();
+		float w = juego.sizecuadricula * Gdx.graphics.getWidth();
 		atras = new Image(juego.botones.findRegion("atras"));
 		boton2 = new ActBotonImagen(juego, atras,
 				atras, 1);
@@ -120,7 +120,7 @@ public class VistaChat implements Screen {
 		// With an ads controller, the field starts 2% past the ad width and runs to the right edge.
 		// The send button moves to 4% past it, overriding the position set above.
 		if (juego.adsController != null) {
-			areatexto.setSize((float) Gdx.graphics.getWidth()
+			areatexto.setSize(Gdx.graphics.getWidth()
 					- juego.adsController.adWidth() * 1.02f,
 					Gdx.graphics.getHeight() * 0.1f);
 			areatexto.setPosition(juego.adsController.adWidth() * 1.02f,
