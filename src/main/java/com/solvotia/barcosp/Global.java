@@ -255,7 +255,7 @@ public class Global {
 			String entrada,
 			Context contexto,
 			String valorxdefecto){
-		SharedPreferences conf = contexto.getSharedPreferences(bloque, 0);
+		SharedPreferences conf = contexto.getSharedPreferences(bloque, Context.MODE_PRIVATE);
 		String valor = conf.getString(entrada, valorxdefecto);
 		return valor;
 	}
@@ -265,7 +265,7 @@ public class Global {
 			String valor,
 			Context contexto){
 		
-		SharedPreferences conf = contexto.getSharedPreferences(bloque, 0);
+		SharedPreferences conf = contexto.getSharedPreferences(bloque, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = conf.edit();
 		editor.putString(entrada, valor);
 		editor.commit();
@@ -275,7 +275,7 @@ public class Global {
 			String entrada,
 			Context contexto){
 		
-		SharedPreferences conf = contexto.getSharedPreferences(bloque, 0);
+		SharedPreferences conf = contexto.getSharedPreferences(bloque, Context.MODE_PRIVATE);
 		conf.edit().remove(entrada).commit();
 	}
 	

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +83,7 @@ public class ScrollChat extends ScrollPane {
 		// Bubbles are created once and reused by every refill.
 		for (int i = 0; i < maxchats; i++) {
 			bocadillos.add(new TextButton("", style));
-			// left, top
-			bocadillos.get(i).getLabel().setAlignment(8, 2);
+			bocadillos.get(i).getLabel().setAlignment(Align.left, Align.top);
 	    }
 		
 		scrollTable=tabla;
