@@ -103,8 +103,8 @@ public class VistaCuenta implements Screen{
 				boolean exit = ((Boolean)object).booleanValue(); 
 				if (exit) { 
 					// La petición lleva su propia acción: la de la pantalla (mAccion) no cambia
-					String mAccion = "nuevopass";
-					juego.parameters.put("accion", mAccion);
+					String accion = "nuevopass";
+					juego.parameters.put("accion", accion);
 					String idMovil = juego.global.obtenerValorDeConfiguracion("movil", "id");
 					idMovil = juego.enc.encriptarDesencriptable(idMovil);
 					
@@ -115,7 +115,7 @@ public class VistaCuenta implements Screen{
 					
 					juego.parameters.put("password", pass);
 					juego.global.guardarValorDeConfiguracion("cuentaprov", "pass", tpass.getText());
-					juego.parameters.put("accion", mAccion);
+					juego.parameters.put("accion", accion);
 					juego.parameters.put("userinfo", idMovil);
 					try{
 						Gdx.app.log("Comprobando cuenta", mAccion + ",," + idMovil);
@@ -205,8 +205,8 @@ public class VistaCuenta implements Screen{
 			
 			@Override
     		public void touchUp (InputEvent e, float x, float y, int pointerReal, int button) {
-				String mAccion = "nuevopass";
-				juego.parameters.put("accion", mAccion);
+				String accion = "nuevopass";
+				juego.parameters.put("accion", accion);
 				String idMovil = juego.global.obtenerValorDeConfiguracion("movil", "id");
 				idMovil = juego.enc.encriptarDesencriptable(idMovil);
 				
@@ -217,7 +217,7 @@ public class VistaCuenta implements Screen{
 				
 				juego.parameters.put("password", pass);
 				juego.global.guardarValorDeConfiguracion("cuentaprov", "pass", tpass.getText());
-				juego.parameters.put("accion", mAccion);
+				juego.parameters.put("accion", accion);
 				juego.parameters.put("userinfo", idMovil);
 				try{
 					juego.msg.setTipo(9);
