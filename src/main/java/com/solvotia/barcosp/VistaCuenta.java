@@ -118,7 +118,7 @@ public class VistaCuenta implements Screen{
 					juego.parameters.put("accion", accion);
 					juego.parameters.put("userinfo", idMovil);
 					try{
-						Gdx.app.log("Comprobando cuenta", mAccion + ",," + idMovil);
+						Gdx.app.log("Comprobando cuenta", accion + ",," + idMovil);
 						juego.msg.setTipo(9);
 						juego.comp.call();
 					}catch(Exception e){
